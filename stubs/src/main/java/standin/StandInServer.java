@@ -38,6 +38,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements Server, PluginManager, BanList {
     private final File folder;
+    private final File seen;
     private final PrintStream out;
     /** Every player this server saw, by name; their names are kept in seen.txt. */
     private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
@@ -68,8 +69,8 @@ public class StandInServer implements Server, PluginManager, BanList {
     public StandInServer(File folder, PrintStream out) throws IOException {
         this.folder = folder;
         this.out = out;
+        this.seen = new File(folder, "seen.txt");
         folder.mkdirs();
-        File seen = new File(folder, "seen.txt");
         if (seen.exists()) {
             for (String name : Files.readAllLines(seen.toPath())) {
                 players.put(name, new StandInPlayer(name));
@@ -148,7 +149,7 @@ public class StandInServer implements Server, PluginManager, BanList {
         if (first) {
             player = new StandInPlayer(name);
             players.put(name, player);
-            Files.write(new File(folder, "seen.txt").toPath(), players.keySet());
+            Files.write(seen.toPath(), players.keySet());
         }
         player.playedBefore = !first;
         player.online = true;
