@@ -44,15 +44,15 @@ public class Karma extends JavaPlugin {
         try {
             // The load is attempted even if creating the file failed.
             karmaUtil.karmaFile.load(FileUtil.getFile());
-            // Every KarmaUtil lookup goes through the "players" section, so it is created when
-            // absent.
-            if (!karmaUtil.karmaFile.contains("players")) {
-                karmaUtil.karmaFile.createSection("players");
-            }
         } catch (FileNotFoundException e) {
             this.getLogger().log(Level.SEVERE, "Failed to load the karma files! This could result in errors when used!");
         } catch (InvalidConfigurationException | IOException e) {
             e.printStackTrace();
+        }
+        // Every KarmaUtil lookup goes through the "players" section, so it is created when
+        // absent, even if the load failed.
+        if (!karmaUtil.karmaFile.contains("players")) {
+            karmaUtil.karmaFile.createSection("players");
         }
 
         // Registered after loading so commands see the stored karma.

@@ -14,9 +14,9 @@ public class KarmaListener implements Listener {
 
     @EventHandler
     public void onJoin(PlayerJoinEvent event) {
-        // First-time joiners get a stored 1000, and this call also saves the file and runs the ban
-        // check.
-        if (!event.getPlayer().hasPlayedBefore()) karma.karmaUtil.setKarma(event.getPlayer().getUniqueId(), 1000);
+        // First-time joiners get the configured default-karma stored, and this call also saves the
+        // file and runs the ban check.
+        if (!event.getPlayer().hasPlayedBefore()) karma.karmaUtil.setKarma(event.getPlayer().getUniqueId(), karma.getConfig().getInt("default-karma", 1000));
     }
 
 }

@@ -78,6 +78,10 @@ class KarmaTest {
         assertTrue(run("k").contains("Karma Help"));
         run("join Alice");
         assertEquals(1000, stored("Alice"));
+        Files.writeString(new File(dataFolder, "karma.yml").toPath(), "players:\n\tAlice: 5\n");
+        start();
+        run("join Bob");
+        assertEquals(1000, stored("Bob"));
     }
 
     @Test
@@ -166,8 +170,9 @@ class KarmaTest {
         Files.writeString(new File(dataFolder, "karma.yml").toPath(), "");
         start();
         assertTrue(run("join Alice", "Alice: karma view").contains("Current Karma: " + ChatColor.RED + "200"));
-        run("karma give Alice 50");
+        run("karma give Alice 50", "join Bob");
         assertEquals(250, stored("Alice"));
+        assertEquals(200, stored("Bob"));
     }
 
     @Test
