@@ -16,7 +16,7 @@ public class KarmaListener implements Listener {
     public void onJoin(PlayerJoinEvent event) {
         // First-time joiners get the configured default-karma stored, and this call also saves the
         // file and runs the ban check.
-        if (!event.getPlayer().hasPlayedBefore()) karma.karmaUtil.setKarma(event.getPlayer().getUniqueId(), karma.getConfig().getInt("default-karma", 1000));
+        if (!event.getPlayer().hasPlayedBefore()) karma.karmaUtil.setKarma(event.getPlayer().getUniqueId(), karma.karmaUtil.getDefaultKarma());
     }
 
 }

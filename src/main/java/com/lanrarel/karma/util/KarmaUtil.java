@@ -41,6 +41,15 @@ public class KarmaUtil {
     }
 
     /**
+     * The karma that new players start with
+     *
+     * @return The default karma value
+     */
+    public int getDefaultKarma() {
+        return defaultKarma;
+    }
+
+    /**
      * Add Karma to a player
      *
      * @param playerUUID The player's UUID you are adding karma to
